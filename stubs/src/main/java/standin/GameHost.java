@@ -116,9 +116,13 @@ public class GameHost {
         return player;
     }
 
+    private void runPending() {
+        while (!pending.isEmpty()) pending.poll().run();
+    }
+
     /** Runs every queued task and packet, then draws one frame. */
     private List<String> endCommand() {
-        while (!pending.isEmpty()) pending.poll().run();
+        runPending();
         class_332 ctx = new class_332();
         if (client.field_1724 != null) {
             for (HudElement element : HudElementRegistry.elements()) element.render(ctx, new class_9779());
@@ -235,7 +239,7 @@ public class GameHost {
     /** Runs n server ticks (the queued tasks) and n client ticks. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            while (!pending.isEmpty()) pending.poll().run();
+            runPending();
             clientTick();
         }
         endCommand();

@@ -22,8 +22,6 @@ public abstract class class_339 {
 
     void onClick(class_11909 click) {}
 
-    boolean keyPressed(class_11908 input) { return false; }
-
     boolean charTyped(char chr) { return false; }
 
     abstract void render(class_332 ctx, class_327 textRenderer);

@@ -62,7 +62,7 @@ public class class_437 {
             field_22787.method_1507(null);
             return true;
         }
-        return focused != null && focused.keyPressed(input);
+        return false;
     }
 
     public boolean charTyped(char chr) { return focused != null && focused.charTyped(chr); }
