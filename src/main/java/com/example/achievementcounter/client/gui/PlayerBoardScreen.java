@@ -16,6 +16,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Semi-transparent side-board showing all players' achievement scores.
  * Has an auto-refresh toggle and configurable interval.
@@ -289,9 +291,9 @@ public class PlayerBoardScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // Key code 89 is Y: it opens the hovered player, otherwise it leaves the board for the
-        // compare return screen, or closes to no screen when there is none.
-        if (input.comp_4795() == 89) {
+        // Y opens the hovered player, otherwise it leaves the board for the compare return screen,
+        // or closes to no screen when there is none.
+        if (input.comp_4795() == GLFW.GLFW_KEY_Y) {
             if (hoveredIndex >= 0 && hoveredIndex < rows.size()) openTarget(rows.get(hoveredIndex));
             else if (field_22787 != null) field_22787.method_1507(compareReturnScreen != null ? compareReturnScreen : null);
             return true;

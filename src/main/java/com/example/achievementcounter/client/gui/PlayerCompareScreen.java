@@ -15,6 +15,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Compare screen opened from the PlayerBoardScreen in compare mode.
  * Shows three tabs:
@@ -278,9 +280,8 @@ public class PlayerCompareScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // 89 is Y and 256 is Escape; both return to the screen given at construction, or close
-        // when that is null.
-        if (input.comp_4795() == 89 || input.comp_4795() == 256) {
+        // Y and Escape both return to the screen given at construction, or close when that is null.
+        if (input.comp_4795() == GLFW.GLFW_KEY_Y || input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             if (field_22787 != null) field_22787.method_1507(returnScreen);
             return true;
         }
