@@ -229,7 +229,7 @@ public class PlayerAchievementsScreen extends class_437 {
                     class_2960 iconId = parts.length == 2
                             ? class_2960.method_60655(parts[0], parts[1])
                             : class_2960.method_60655("minecraft", "barrier");
-                    class_1792 item = (class_1792) class_7923.field_41178.method_63535(iconId);
+                    class_1792 item = class_7923.field_41178.method_63535(iconId);
                     ctx.method_51427(new class_1799(item), x + 6, ry + 10);
                 } catch (Exception ignored) {}
 

@@ -295,7 +295,7 @@ public class PlayerBoardScreen extends class_437 {
         // or closes to no screen when there is none.
         if (input.comp_4795() == GLFW.GLFW_KEY_Y) {
             if (hoveredIndex >= 0 && hoveredIndex < rows.size()) openTarget(rows.get(hoveredIndex));
-            else if (field_22787 != null) field_22787.method_1507(compareReturnScreen != null ? compareReturnScreen : null);
+            else if (field_22787 != null) field_22787.method_1507(compareReturnScreen);
             return true;
         }
         return super.method_25404(input);
