@@ -277,7 +277,7 @@ public class PlayerAchievementsScreen extends class_437 {
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean method_25402(class_11909 click, boolean bl) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         int W = Math.min(500, this.field_22789 - 40);
         int x = (this.field_22789 - W) / 2;
         // Must match the tab position used when rendering, which is PANEL_Y + 38.
@@ -290,7 +290,7 @@ public class PlayerAchievementsScreen extends class_437 {
             if (mx >= x + 1 && mx < x + 1 + tabW)   { activeTab = 0; scrollOffset = 0; searchQuery = ""; searchField.method_1852(""); return true; }
             if (mx >= x + 2 + tabW && mx < x + W-1) { activeTab = 1; scrollOffset = 0; searchQuery = ""; searchField.method_1852(""); return true; }
         }
-        return super.method_25402(click, bl);
+        return super.method_25402(click, doubled);
     }
 
     @Override

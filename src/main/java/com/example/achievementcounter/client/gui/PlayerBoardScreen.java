@@ -42,7 +42,7 @@ public class PlayerBoardScreen extends class_437 {
      * hovered returns to this screen.
      */
     private PlayerAchievementsScreen compareReturnScreen = null;
-    private java.util.List<PlayerAchievementsS2CPayload.AchievementState> compareSourceEntries = null;
+    private List<PlayerAchievementsS2CPayload.AchievementState> compareSourceEntries = null;
 
     // ── Auto-refresh ──────────────────────────────────────────────────────────
     private static boolean autoRefresh = false;
@@ -87,7 +87,7 @@ public class PlayerBoardScreen extends class_437 {
 
     public int  getHoveredIndex()     { return hoveredIndex; }
     public void setCompareMode(String sourceName, PlayerAchievementsScreen returnScreen,
-                               java.util.List<PlayerAchievementsS2CPayload.AchievementState> sourceEntries) {
+                               List<PlayerAchievementsS2CPayload.AchievementState> sourceEntries) {
         this.compareSourceName    = sourceName;
         this.compareReturnScreen  = returnScreen;
         this.compareSourceEntries = sourceEntries;

@@ -3,6 +3,7 @@ package com.example.achievementcounter.client.gui;
 import com.example.achievementcounter.network.PlayerAchievementsS2CPayload;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -81,7 +82,7 @@ public class PlayerCompareScreen extends class_437 {
         var doneByA = entriesA.stream().filter(PlayerAchievementsS2CPayload.AchievementState::done)
                               .map(PlayerAchievementsS2CPayload.AchievementState::id).collect(Collectors.toSet());
         return entriesB.stream().filter(e -> e.done() && !doneByA.contains(e.id()))
-                       .sorted(java.util.Comparator.comparing(
+                       .sorted(Comparator.comparing(
                                PlayerAchievementsS2CPayload.AchievementState::title, String.CASE_INSENSITIVE_ORDER))
                        .collect(Collectors.toList());
     }
@@ -90,7 +91,7 @@ public class PlayerCompareScreen extends class_437 {
         var doneByB = entriesB.stream().filter(PlayerAchievementsS2CPayload.AchievementState::done)
                               .map(PlayerAchievementsS2CPayload.AchievementState::id).collect(Collectors.toSet());
         return entriesA.stream().filter(e -> e.done() && !doneByB.contains(e.id()))
-                       .sorted(java.util.Comparator.comparing(
+                       .sorted(Comparator.comparing(
                                PlayerAchievementsS2CPayload.AchievementState::title, String.CASE_INSENSITIVE_ORDER))
                        .collect(Collectors.toList());
     }
@@ -102,7 +103,7 @@ public class PlayerCompareScreen extends class_437 {
         var doneByB = entriesB.stream().filter(PlayerAchievementsS2CPayload.AchievementState::done)
                               .map(PlayerAchievementsS2CPayload.AchievementState::id).collect(Collectors.toSet());
         return entriesA.stream().filter(e -> e.done() && doneByB.contains(e.id()))
-                       .sorted(java.util.Comparator.comparing(
+                       .sorted(Comparator.comparing(
                                PlayerAchievementsS2CPayload.AchievementState::title, String.CASE_INSENSITIVE_ORDER))
                        .collect(Collectors.toList());
     }
