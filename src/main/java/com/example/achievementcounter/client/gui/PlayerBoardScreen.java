@@ -253,7 +253,7 @@ public class PlayerBoardScreen extends class_437 {
         }
         // Only the primary button opens a player; the row geometry here must match the render
         // loop.
-        if (click.method_74245() == 0 && !rows.isEmpty()) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && !rows.isEmpty()) {
             int rowH = 20;
             int px = field_22789 - W - 10, py = 10;
             for (int i = 0; i < rows.size(); i++) {
